@@ -139,8 +139,9 @@ public class MainFragment extends BrowseSupportFragment {
      * Rows of apps
      *****/
     private void reloadRows() {
-        // Rebuilds every row from allAppData, one ListRow per group in list order. An empty list
-        // gives an empty browse screen, but the loading dialog is still dismissed.
+        // Rebuilds every row from allAppData, one ListRow per group in list order, then the My
+        // Apps row. An empty list leaves only the My Apps row, and the loading dialog is still
+        // dismissed.
         ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         CardPresenter cardPresenter = new CardPresenter(); // For all apps
         CardPresenterMyApp cardPresenterMyApp = new CardPresenterMyApp(); // For my apps
@@ -161,6 +162,10 @@ public class MainFragment extends BrowseSupportFragment {
             HeaderItem header = new HeaderItem(i, allAppData.get(i).title);
             rowsAdapter.add(new ListRow(header, listRowAdapter));
         }
+        // After the loop, i is the next header id.
+        ArrayObjectAdapter myAppsRowAdapter = new ArrayObjectAdapter(cardPresenterMyApp);
+        myAppsRowAdapter.addAll(0, appList.setupAppDataList(allMyAppGroup.get(0).item));
+        rowsAdapter.add(new ListRow(new HeaderItem(i, allMyAppGroup.get(0).title), myAppsRowAdapter));
         setAdapter(rowsAdapter);
         // Relies on loadingDialog having run first; see the order in onActivityCreated.
         mDownloadDialog.dismiss();

@@ -155,6 +155,7 @@ public class UpdateManager {
                     description = String.valueOf(mHashMap.get("description"));
                     if (appVersionOnServer.compareToIgnoreCase(AppVersion) > 0) {
                         isEnableUpgrade = true;
+                        openAutoUpdateAppDialog();
                     }
                 }
             } catch (Exception ignored) {
