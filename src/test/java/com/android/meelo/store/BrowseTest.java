@@ -2,14 +2,22 @@ package com.android.meelo.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.BackgroundManager;
 import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
@@ -17,18 +25,28 @@ import androidx.leanback.widget.ObjectAdapter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     private ActivityController<? extends Activity> controller;
 
     @Before
@@ -38,65 +56,103 @@ public class BrowseTest {
 
     @After
     public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        controller.pause().stop().destroy();
     }
 
-    /** Starts the launcher activity of the manifest and waits for the browse rows. */
-    MainFragment launch() throws Exception {
-        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        MainFragment fragment = (MainFragment) ((androidx.fragment.app.FragmentActivity) controller.get())
-                .getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
-        StandIn.waitFor(() -> fragment.getAdapter() != null);
-        return fragment;
-    }
-
-    static List<String> rowTitles(MainFragment fragment) {
-        List<String> titles = new ArrayList<>();
-        ObjectAdapter rows = fragment.getAdapter();
-        for (int i = 0; i < rows.size(); i++) {
-            titles.add(((ListRow) rows.get(i)).getHeaderItem().getName());
-        }
-        return titles;
-    }
-
-    static List<String> appNames(MainFragment fragment, int row) {
-        List<String> names = new ArrayList<>();
-        ObjectAdapter apps = ((ListRow) fragment.getAdapter().get(row)).getAdapter();
-        for (int i = 0; i < apps.size(); i++) {
-            names.add(((appClass) apps.get(i)).getTitle());
-        }
-        return names;
-    }
-
-    static Dialog loadingDialog(MainFragment fragment) throws Exception {
-        Field field = MainFragment.class.getDeclaredField("mDownloadDialog");
-        field.setAccessible(true);
-        return (Dialog) field.get(fragment);
-    }
-
-    static List<ImageCardView> cards(View view) {
-        List<ImageCardView> found = new ArrayList<>();
-        if (view instanceof ImageCardView) {
-            found.add((ImageCardView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(cards(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
+    private MainFragment launch() throws Exception {
+        controller = StandIn.launchStore();
+        return StandIn.browse(controller.get());
     }
 
     @Test
-    public void browseShowsOneRowPerOpenCategory() throws Exception {
+    public void browseShowsOneRowPerOpenCategoryWithItsOpenApps() throws Exception {
         MainFragment fragment = launch();
-        System.out.println(rowTitles(fragment));
-        for (int i = 0; i < fragment.getAdapter().size(); i++) System.out.println(appNames(fragment, i));
-        for (ImageCardView c : cards(controller.get().getWindow().getDecorView())) System.out.println("card " + c.getTitleText() + " " + c.getWidth());
-        assertFalse(loadingDialog(fragment).isShowing());
+
+        assertEquals(Arrays.asList("Video", "Games", "My Apps"), StandIn.rowTitles(fragment.getAdapter()));
+        assertEquals(Arrays.asList("TubeView", "StreamBox"), StandIn.appNames(fragment.getAdapter(), 0));
+        assertEquals(Arrays.asList("Chess Master", "Puzzle Box"), StandIn.appNames(fragment.getAdapter(), 1));
+        assertFalse(((Dialog) StandIn.field(fragment, "mDownloadDialog")).isShowing());
+    }
+
+    @Test
+    public void serverDownLeavesOnlyMyAppsAndDismissesTheDialog() throws Exception {
+        StandIn.stop();
+
+        MainFragment fragment = launch();
+
+        assertEquals(Collections.singletonList("My Apps"), StandIn.rowTitles(fragment.getAdapter()));
+        assertFalse(((Dialog) StandIn.field(fragment, "mDownloadDialog")).isShowing());
+    }
+
+    /** Categories: "null" prefix, a repeated one, one with a known id but another title. */
+    @Test
+    public void parsingGroupsByIdAndTitleAndDropsAppsWithoutOpenCategory() throws Exception {
+        Path catalog = StandIn.copyOfCatalog(temp.getRoot().toPath());
+        Files.write(catalog.resolve("appMarket/appCategories.json"), ("null{\"js\":["
+                + category("1", "Video") + "," + category("1", "Video") + ","
+                + category("1", "Movies") + "," + category("2", "Games") + "]}").getBytes());
+        Files.write(catalog.resolve("appMarket/allApps.json"), ("null{\"js\":{\"data\":["
+                + app("A", "1", true) + "," + app("B", "9", true) + "," + app("C", "1", true) + ","
+                + app("D", "2", false) + "," + app("E", "2", true) + "]}}").getBytes());
+        StandIn.serve(catalog);
+
+        MainFragment fragment = launch();
+
+        assertEquals(Arrays.asList("Video", "Movies", "Games", "My Apps"), StandIn.rowTitles(fragment.getAdapter()));
+        assertEquals(Arrays.asList("A", "C"), StandIn.appNames(fragment.getAdapter(), 0));
+        assertEquals(Collections.emptyList(), StandIn.appNames(fragment.getAdapter(), 1));
+        assertEquals(Collections.singletonList("E"), StandIn.appNames(fragment.getAdapter(), 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void selectingAnAppCardShowsTheBackgroundDrawable() throws Exception {
+        MainFragment fragment = launch();
+        BackgroundManager background = BackgroundManager.getInstance(controller.get());
+        Drawable first = background.getDrawable();
+        ListRow row = (ListRow) fragment.getAdapter().get(1);
+
+        fragment.getOnItemViewSelectedListener().onItemSelected(null, row.getAdapter().get(0), null, row);
+
+        StandIn.waitFor(() -> background.getDrawable() != first);
+        Bitmap bitmap = ((BitmapDrawable) background.getDrawable()).getBitmap();
+        assertEquals(0xff1a3a5c, bitmap.getPixel(0, 0));
+    }
+
+    @Test
+    public void myAppsRowOpensTheErrorScreenForUserMarketOnly() throws Exception {
+        MainFragment fragment = launch();
+        ListRow myApps = (ListRow) fragment.getAdapter().get(2);
+        assertEquals(Arrays.asList("User Market", "Market", "Installed apps", "Updates", "Sort",
+                "Install Queue"), StandIn.appNames(fragment.getAdapter(), 2));
+
+        fragment.getOnItemViewClickedListener().onItemClicked(null, myApps.getAdapter().get(1), null, myApps);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        fragment.getOnItemViewClickedListener().onItemClicked(null, myApps.getAdapter().get(0), null, myApps);
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        FragmentActivity error = Robolectric.buildActivity(BrowseErrorActivity.class, started).setup().get();
+        ErrorFragment errorFragment = (ErrorFragment) error.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        assertEquals("An error occurred", errorFragment.getMessage());
+        Button dismiss = error.findViewById(androidx.leanback.R.id.button);
+        assertEquals("Dismiss", dismiss.getText().toString());
+
+        dismiss.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(error.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    private static String category(String id, String title) {
+        return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"logo\":\"\",\"open\":true}";
+    }
+
+    private static String app(String name, String genre, boolean open) {
+        StringBuilder json = new StringBuilder("{\"genre_id\":\"" + genre + "\",\"name\":\"" + name + "\"");
+        for (String key : new String[] {"id", "downloadlink", "app_logo", "logo", "status", "description",
+                "size", "packagename", "version", "downloads", "moreinfo", "updated"}) {
+            json.append(",\"").append(key).append("\":\"\"");
+        }
+        return json.append(",\"open\":").append(open).append("}").toString();
     }
 }

@@ -2,17 +2,37 @@ package com.android.meelo.store;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.ImageCardView;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
-/** Drives the stand-in store server of stubs/ and waits for the app's threads. */
+/** Drives the stand-in store server of stubs/, starts the app and reads its screens. */
 final class StandIn {
     static final Path CATALOG = Paths.get("stubs/catalog");
 
@@ -42,11 +62,67 @@ final class StandIn {
         return folder;
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    /** Starts the manifest's launcher activity, as the launcher does. */
+    static ActivityController<? extends Activity> launchStore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup();
+    }
+
+    /** The browse screen of the launched store, once its rows are loaded. */
+    static MainFragment browse(Activity activity) throws Exception {
+        MainFragment fragment = (MainFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.main_browse_fragment);
+        waitFor(() -> fragment.getAdapter() != null);
+        return fragment;
+    }
+
+    static List<String> rowTitles(ObjectAdapter rows) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            titles.add(((ListRow) rows.get(i)).getHeaderItem().getName());
+        }
+        return titles;
+    }
+
+    static List<String> appNames(ObjectAdapter rows, int row) {
+        List<String> names = new ArrayList<>();
+        ObjectAdapter apps = ((ListRow) rows.get(row)).getAdapter();
+        for (int i = 0; i < apps.size(); i++) {
+            names.add(((appClass) apps.get(i)).getTitle());
+        }
+        return names;
+    }
+
+    /** The shown card or button with this text, found in the view tree. */
+    static View shown(View view, String text) {
+        if ((view instanceof ImageCardView && text.equals(((ImageCardView) view).getTitleText()))
+                || (view instanceof Button && text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Runs the main looper, its clock kept with the real one, until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
