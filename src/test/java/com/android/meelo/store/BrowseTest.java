@@ -13,15 +13,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.BackgroundManager;
-import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ObjectAdapter;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,14 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.ArrayList;
-import java.util.List;
 
+/** The browse screen, as the launcher starts the store. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     @Rule
@@ -122,14 +116,15 @@ public class BrowseTest {
     @Test
     public void myAppsRowOpensTheErrorScreenForUserMarketOnly() throws Exception {
         MainFragment fragment = launch();
-        ListRow myApps = (ListRow) fragment.getAdapter().get(2);
         assertEquals(Arrays.asList("User Market", "Market", "Installed apps", "Updates", "Sort",
                 "Install Queue"), StandIn.appNames(fragment.getAdapter(), 2));
 
-        fragment.getOnItemViewClickedListener().onItemClicked(null, myApps.getAdapter().get(1), null, myApps);
+        View screen = controller.get().getWindow().getDecorView();
+        StandIn.waitFor(() -> StandIn.shown(screen, "Market") != null);
+        StandIn.shown(screen, "Market").performClick();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
-        fragment.getOnItemViewClickedListener().onItemClicked(null, myApps.getAdapter().get(0), null, myApps);
+        StandIn.shown(screen, "User Market").performClick();
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         FragmentActivity error = Robolectric.buildActivity(BrowseErrorActivity.class, started).setup().get();
         ErrorFragment errorFragment = (ErrorFragment) error.getSupportFragmentManager()

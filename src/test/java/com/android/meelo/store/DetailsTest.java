@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -140,7 +139,7 @@ public class DetailsTest {
 
     @Test
     public void downloadSavesTheApkAndStartsTheInstaller() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StandIn.mountExternalStorage();
         DetailsActivity activity = open(store.get(), "TubeView");
 
         click(activity, "Download");
@@ -158,7 +157,7 @@ public class DetailsTest {
 
     @Test
     public void cancelStopsTheDownload() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StandIn.mountExternalStorage();
         DetailsActivity activity = open(store.get(), "TubeView");
         click(activity, "Download");
 
