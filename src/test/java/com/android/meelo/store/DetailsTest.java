@@ -111,14 +111,6 @@ public class DetailsTest {
     }
 
     @Test
-    public void installedAppOffersOpenUpdateUninstall() throws Exception {
-        install("com.example.chess");
-        DetailsActivity activity = open(store.get(), "Chess Master");
-
-        assertEquals(Arrays.asList("Open", "Update", "Uninstall", "More info"), actions(activity));
-    }
-
-    @Test
     public void detailsShowTheAppItsActionsAndRelatedRow() throws Exception {
         DetailsActivity activity = open(store.get(), "TubeView");
 
@@ -173,7 +165,7 @@ public class DetailsTest {
     }
 
     @Test
-    public void openStartsTheInstalledApp() throws Exception {
+    public void installedAppOffersOpenWhichStartsIt() throws Exception {
         install("com.example.chess");
         ComponentName main = new ComponentName("com.example.chess", "com.example.chess.Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -181,6 +173,7 @@ public class DetailsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
         DetailsActivity activity = open(store.get(), "Chess Master");
+        assertEquals(Arrays.asList("Open", "Update", "Uninstall", "More info"), actions(activity));
 
         click(activity, "Open");
 
