@@ -120,11 +120,10 @@ public class BrowseTest {
                 "Install Queue"), StandIn.appNames(fragment.getAdapter(), 2));
 
         View screen = controller.get().getWindow().getDecorView();
-        StandIn.waitFor(() -> StandIn.shown(screen, "Market") != null);
-        StandIn.shown(screen, "Market").performClick();
+        StandIn.click(screen, "Market");
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
-        StandIn.shown(screen, "User Market").performClick();
+        StandIn.click(screen, "User Market");
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         FragmentActivity error = Robolectric.buildActivity(BrowseErrorActivity.class, started).setup().get();
         ErrorFragment errorFragment = (ErrorFragment) error.getSupportFragmentManager()

@@ -45,6 +45,10 @@ public class DetailsTest {
     /** Served slowly by the stand-in, so that a download can be watched and cancelled. */
     private static final byte[] BIG_APK = new byte[200 * 1024];
 
+    static {
+        new Random(7).nextBytes(BIG_APK);
+    }
+
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
@@ -53,7 +57,6 @@ public class DetailsTest {
 
     @Before
     public void serve() throws Exception {
-        new Random(7).nextBytes(BIG_APK);
         Path catalog = StandIn.copyOfCatalog(temp.newFolder("catalog").toPath());
         Files.write(catalog.resolve("appMarket/apk/tubeview.apk"), BIG_APK);
         StandIn.serve(catalog);
@@ -71,8 +74,7 @@ public class DetailsTest {
 
     /** Clicks the app's card on the activity's screen and opens the details that it starts. */
     private DetailsActivity open(Activity from, String app) throws Exception {
-        StandIn.waitFor(() -> StandIn.shown(from.getWindow().getDecorView(), app) != null);
-        StandIn.shown(from.getWindow().getDecorView(), app).performClick();
+        StandIn.click(from.getWindow().getDecorView(), app);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), started.getComponent().getClassName());
         details = Robolectric.buildActivity(DetailsActivity.class, started).setup();
@@ -91,11 +93,6 @@ public class DetailsTest {
             labels.add(((Action) actions.get(i)).getLabel1().toString());
         }
         return labels;
-    }
-
-    private static void click(Activity activity, String button) throws Exception {
-        StandIn.waitFor(() -> StandIn.shown(activity.getWindow().getDecorView(), button) != null);
-        StandIn.shown(activity.getWindow().getDecorView(), button).performClick();
     }
 
     private static String text(Activity activity, int id) {
@@ -134,7 +131,7 @@ public class DetailsTest {
         StandIn.mountExternalStorage();
         DetailsActivity activity = open(store.get(), "TubeView");
 
-        click(activity, "Download");
+        StandIn.click(activity.getWindow().getDecorView(), "Download");
         StandIn.waitFor(() -> actions(activity).contains("Cancel"));
         StandIn.waitFor(() -> actions(activity).contains("Installing"));
 
@@ -151,9 +148,9 @@ public class DetailsTest {
     public void cancelStopsTheDownload() throws Exception {
         StandIn.mountExternalStorage();
         DetailsActivity activity = open(store.get(), "TubeView");
-        click(activity, "Download");
+        StandIn.click(activity.getWindow().getDecorView(), "Download");
 
-        click(activity, "Cancel");
+        StandIn.click(activity.getWindow().getDecorView(), "Cancel");
         StandIn.waitFor(() -> actions(activity).contains("Download"));
         Thread.sleep(1500);
         StandIn.waitFor(() -> true);
@@ -175,7 +172,7 @@ public class DetailsTest {
         DetailsActivity activity = open(store.get(), "Chess Master");
         assertEquals(Arrays.asList("Open", "Update", "Uninstall", "More info"), actions(activity));
 
-        click(activity, "Open");
+        StandIn.click(activity.getWindow().getDecorView(), "Open");
 
         assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
     }
@@ -185,7 +182,7 @@ public class DetailsTest {
         install("com.example.chess");
         DetailsActivity activity = open(store.get(), "Chess Master");
 
-        click(activity, "Uninstall");
+        StandIn.click(activity.getWindow().getDecorView(), "Uninstall");
         StandIn.waitFor(() -> true);
 
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
@@ -197,7 +194,7 @@ public class DetailsTest {
     public void moreInfoShowsAToast() throws Exception {
         DetailsActivity activity = open(store.get(), "TubeView");
 
-        click(activity, "More info");
+        StandIn.click(activity.getWindow().getDecorView(), "More info");
 
         assertEquals(1, ShadowToast.shownToastCount());
     }

@@ -56,8 +56,7 @@ public class SearchTest {
         assertEquals(Collections.singletonList("Search resout for 'bOX'"), StandIn.rowTitles(results.getAdapter()));
         assertEquals(Arrays.asList("StreamBox", "Puzzle Box"), StandIn.appNames(results.getAdapter(), 0));
 
-        StandIn.waitFor(() -> StandIn.shown(results.getView(), "Puzzle Box") != null);
-        StandIn.shown(results.getView(), "Puzzle Box").performClick();
+        StandIn.click(results.getView(), "Puzzle Box");
         Intent details = shadowOf(results.getActivity()).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("Puzzle Box", ((appClass) details.getSerializableExtra("Movie")).getTitle());

@@ -127,6 +127,12 @@ final class StandIn {
         return null;
     }
 
+    /** Waits until the card or button with this text is shown, then clicks it. */
+    static void click(View root, String text) throws InterruptedException {
+        waitFor(() -> shown(root, text) != null);
+        shown(root, text).performClick();
+    }
+
     static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
