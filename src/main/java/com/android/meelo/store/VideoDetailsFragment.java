@@ -343,8 +343,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
 
             if (item instanceof appClass) {
                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
-                mSelectedApp = (appClass) item;
-                intent.putExtra(getResources().getString(R.string.movie), mSelectedApp);
+                intent.putExtra(getResources().getString(R.string.movie), (appClass) item);
 
                 Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         getActivity(),

@@ -121,9 +121,15 @@ public class DetailsTest {
         assertEquals("Related", ((ListRow) fragment(activity).getAdapter().get(1)).getHeaderItem().getName());
         assertEquals(Arrays.asList("TubeView", "StreamBox"), StandIn.appNames(fragment(activity).getAdapter(), 1));
 
+        ActivityController<DetailsActivity> first = details;
         fragment(activity).setSelectedPosition(1, false);
         DetailsActivity related = open(activity, "StreamBox");
         assertEquals("StreamBox", text(related, R.id.app_name));
+
+        install("com.example.streambox");
+        first.pause().stop().restart().start().resume();
+        StandIn.waitFor(() -> true);
+        assertEquals(Arrays.asList("Download", "More info"), actions(activity));
     }
 
     @Test

@@ -42,9 +42,24 @@ final class StandIn {
 
     private StandIn() {}
 
-    /** Serves the folder as forum.appstore.example, starting the server if it is down. */
+    private static boolean stopsAtExit;
+
+    /**
+     * Serves the folder as forum.appstore.example, starting the server if it is down. The server
+     * stops when this run ends.
+     */
     static void serve(Path folder) throws Exception {
         run("start", folder.toAbsolutePath().toString());
+        if (!stopsAtExit) {
+            stopsAtExit = true;
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    stop();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }));
+        }
     }
 
     static void stop() throws Exception {
