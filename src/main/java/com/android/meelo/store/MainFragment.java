@@ -76,10 +76,12 @@ public class MainFragment extends BrowseSupportFragment {
 
     /**
      * Static, so the lists outlive this fragment and are shared by every instance; onDestroy
-     * clears allAppData.
+     * clears allAppData. The download threads fill this instance's mAppData, which LOAD_ROWS then
+     * publishes as allAppData on the main thread.
      */
     public static List<vodGroup> allAppData = new ArrayList<>();
     public static List<vodGroup> allMyAppGroup = new ArrayList<>();
+    private final List<vodGroup> mAppData = new ArrayList<>();
 
     final int GET_CATEGORIES = 0;
     final int GET_ALL_APPS = 1;
@@ -88,10 +90,14 @@ public class MainFragment extends BrowseSupportFragment {
     /**
      * Created on the main thread, so handleMessage runs there. The worker threads never touch the
      * UI and only send the next code: LOADING, GET_CATEGORIES, GET_ALL_APPS, then LOAD_ROWS.
+     * Codes that arrive once the fragment is gone are dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage (Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case GET_CATEGORIES:
                     // First, get categories
@@ -103,6 +109,7 @@ public class MainFragment extends BrowseSupportFragment {
                     break;
                 case LOAD_ROWS:
                     // Third, load into rows
+                    allAppData = mAppData;
                     appList.setupAppAllDataList(allAppData);
                     reloadRows();
                     break;
@@ -205,8 +212,7 @@ public class MainFragment extends BrowseSupportFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // allAppData is static. Without clearing it, the next instance would add the
-            // downloaded apps again to the groups already in the list.
+            // allAppData is static; the next instance publishes a list of its own.
             allAppData.clear();
         }catch (Exception e) {
             e.printStackTrace();
@@ -215,6 +221,9 @@ public class MainFragment extends BrowseSupportFragment {
         if (mBackgroundTimer != null) {
             Log.d(TAG, "onDestroy: " + mBackgroundTimer.toString());
             mBackgroundTimer.cancel();
+        }
+        if (mDownloadDialog != null) {
+            mDownloadDialog.dismiss();
         }
     }
 
@@ -431,7 +440,7 @@ public class MainFragment extends BrowseSupportFragment {
                 if (str_json.startsWith("null")) {
                     str_json = str_json.substring(str_json.indexOf("{"));
                 }
-                addSortList(str_json, allAppData);
+                addSortList(str_json, mAppData);
             } catch (Exception ignored) { }
             // Sent even when the download or parsing failed, so the chain always goes on to the
             // app list.
@@ -451,7 +460,7 @@ public class MainFragment extends BrowseSupportFragment {
                 if (str_json.startsWith("null")) {
                     str_json = str_json.substring(str_json.indexOf("{"));
                 }
-                addAppsData(str_json, allAppData);
+                addAppsData(str_json, mAppData);
             } catch (Exception ignored) { }
             // Always sent, so the rows are built and the loading dialog dismissed even if the app
             // list failed.
@@ -478,6 +487,7 @@ public class MainFragment extends BrowseSupportFragment {
                     str_json = str_json + inputLine;
                 }
                 isr.close();
+                conn.disconnect();
             } else {
                 conn.disconnect();
                 return "";

@@ -54,7 +54,7 @@ public class UpdateManager {
     private int progress_last =0;
 
     // 是否取消更新
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
     private boolean isEnableUpgrade = false;
     private boolean isDownloadingAppOnce = false;
 
@@ -65,7 +65,7 @@ public class UpdateManager {
     private static final int INSTALL_APP = 3; //安装apk
     private static final int OPEN_AUTO_UPDATE_DIALOG = 4; //打开自动更新对话框
 
-    String autoUpdateLink = "http://forum.appstore.example/appMarket/version.xml";
+    String autoUpdateLink = "https://forum.appstore.example/appMarket/version.xml";
     String AppVersion = "STORE V1.2";
 
     public UpdateManager(Context context) {
@@ -153,7 +153,7 @@ public class UpdateManager {
                 if (null != mHashMap) {
                     appVersionOnServer = String.valueOf(mHashMap.get("version"));
                     description = String.valueOf(mHashMap.get("description"));
-                    if (appVersionOnServer.compareToIgnoreCase(AppVersion) > 0) {
+                    if (compareVersion(appVersionOnServer, AppVersion) > 0) {
                         isEnableUpgrade = true;
                         openAutoUpdateAppDialog();
                     }
@@ -161,6 +161,21 @@ public class UpdateManager {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    // Compares the numbers of two versions part by part, so that "STORE V1.10" is newer than
+    // "STORE V1.2"; a missing part counts as 0.
+    private static int compareVersion(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0,
+                    i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     //下载APK
@@ -193,7 +208,7 @@ public class UpdateManager {
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    File apkFile = new File(mSavePath, mHashMap.get("name"));
+                    File apkFile = new File(mSavePath, new File(mHashMap.get("name")).getName());
 
                     FileOutputStream fos = new FileOutputStream(apkFile);
                     int count = 0;
@@ -233,7 +248,7 @@ public class UpdateManager {
     // 安装APK
     private void installApk() {
         try {
-            File apkFile = new File(mSavePath, mHashMap.get("name"));
+            File apkFile = new File(mSavePath, new File(mHashMap.get("name")).getName());
             if (!apkFile.exists()) {
                 return;
             }

@@ -78,12 +78,17 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
     private Context mContext;
     private appClass mSelectedApp;
     private String mSavePath;
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
     private int progress_last = 0;
     private int progress;
     public DetailsDescriptionPresenter detailsDescription;
     DetailsOverviewRow row = null;
     int appStatus = 0;
+
+    // For the fragment manager, which restores a recreated screen's fragment before
+    // DetailsActivity replaces it.
+    public VideoDetailsFragment() {
+    }
 
     public VideoDetailsFragment(Context context) {
         mContext = context;
@@ -436,6 +441,10 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
                     is.close();
                 }
             } catch (Exception ex) {
+                // A failed download goes back to the install state, as a cancel does.
+                progress = 0;
+                handler.sendEmptyMessage(DOWNLOAD_PROGRESS);
+                handler.post(VideoDetailsFragment.this::updateAppStatus);
             }
         }
     }
@@ -477,7 +486,8 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
                     detailsDescription.setProgressVal(progress);
                     break;
                 case UNINSTALL_APP:
-                    if (!cancelUpdate) {
+                    // Not while a download runs.
+                    if (getAppStatus() != CANCEL) {
                         uninstallApk();
                     }
                     break;

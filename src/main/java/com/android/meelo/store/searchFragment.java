@@ -55,15 +55,23 @@ public class searchFragment extends DetailsSupportFragment {
     String SearchText;
 
     /**
-     * The search text is only read in onCreate to build the single result row.
+     * The search text is kept in the arguments, so a restored fragment, which the fragment
+     * manager makes with the constructor without arguments, has it too; onCreate reads it to
+     * build the single result row.
      */
+    public searchFragment() {
+    }
+
     public searchFragment(String text) {
-        SearchText = text;
+        Bundle arguments = new Bundle();
+        arguments.putString("SearchText", text);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SearchText = getArguments().getString("SearchText");
         mDetailsBackground = new DetailsSupportFragmentBackgroundController(this);
 
         mPresenterSelector = new ClassPresenterSelector();

@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -76,6 +77,24 @@ public class BrowseTest {
 
         assertEquals(Collections.singletonList("My Apps"), StandIn.rowTitles(fragment.getAdapter()));
         assertFalse(((Dialog) StandIn.field(fragment, "mDownloadDialog")).isShowing());
+    }
+
+    /** Recreated while a long app list loads: the old dialog is gone and each app is listed once. */
+    @Test
+    public void recreatedWhileLoadingListsEachAppOnceAndDismissesTheOldDialog() throws Exception {
+        Path catalog = StandIn.copyOfCatalog(temp.getRoot().toPath());
+        Files.write(catalog.resolve("appMarket/allApps.json"), " ".repeat(200 * 1024).getBytes(), StandardOpenOption.APPEND);
+        StandIn.serve(catalog);
+        controller = StandIn.launchStore();
+        MainFragment old = (MainFragment) ((FragmentActivity) controller.get()).getSupportFragmentManager()
+                .findFragmentById(R.id.main_browse_fragment);
+        Dialog loading = (Dialog) StandIn.field(old, "mDownloadDialog");
+
+        controller.recreate();
+
+        assertFalse(loading.isShowing());
+        MainFragment fragment = StandIn.browse(controller.get());
+        assertEquals(Arrays.asList("TubeView", "StreamBox"), StandIn.appNames(fragment.getAdapter(), 0));
     }
 
     /** Categories: "null" prefix, a repeated one, one with a known id but another title. */

@@ -109,7 +109,9 @@ public class DetailsTest {
 
     @Test
     public void detailsShowTheAppItsActionsAndRelatedRow() throws Exception {
-        DetailsActivity activity = open(store.get(), "TubeView");
+        open(store.get(), "TubeView");
+        DetailsActivity activity = details.recreate().get();
+        StandIn.waitFor(() -> true);
 
         assertEquals("TubeView", text(activity, R.id.app_name));
         assertEquals("1.1", text(activity, R.id.app_version));
@@ -151,6 +153,20 @@ public class DetailsTest {
     }
 
     @Test
+    public void failedDownloadGoesBackToDownload() throws Exception {
+        StandIn.mountExternalStorage();
+        Files.delete(temp.getRoot().toPath().resolve("catalog/appMarket/apk/tubeview.apk"));
+        DetailsActivity activity = open(store.get(), "TubeView");
+
+        StandIn.click(activity.getWindow().getDecorView(), "Download");
+        StandIn.waitFor(() -> true);
+        Thread.sleep(1000);
+        StandIn.waitFor(() -> true);
+
+        assertEquals(Arrays.asList("Download", "More info"), actions(activity));
+    }
+
+    @Test
     public void cancelStopsTheDownload() throws Exception {
         StandIn.mountExternalStorage();
         DetailsActivity activity = open(store.get(), "TubeView");
@@ -187,6 +203,8 @@ public class DetailsTest {
     public void uninstallAsksToDeleteThePackage() throws Exception {
         install("com.example.chess");
         DetailsActivity activity = open(store.get(), "Chess Master");
+        StandIn.click(activity.getWindow().getDecorView(), "Update");
+        StandIn.click(activity.getWindow().getDecorView(), "Cancel");
 
         StandIn.click(activity.getWindow().getDecorView(), "Uninstall");
         StandIn.waitFor(() -> true);

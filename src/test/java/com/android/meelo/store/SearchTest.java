@@ -24,6 +24,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private ActivityController<? extends Activity> store;
+    private ActivityController<searchApp> screen;
 
     @Before
     public void launch() throws Exception {
@@ -41,7 +42,8 @@ public class SearchTest {
     private searchFragment search(String text) throws Exception {
         store.get().findViewById(androidx.leanback.R.id.title_orb).performClick();
         Intent started = shadowOf(store.get()).getNextStartedActivity();
-        searchApp activity = Robolectric.buildActivity(searchApp.class, started).setup().get();
+        screen = Robolectric.buildActivity(searchApp.class, started).setup();
+        searchApp activity = screen.get();
         EditText field = activity.findViewById(R.id.appSearchText);
         field.setText(text);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -60,6 +62,10 @@ public class SearchTest {
         Intent details = shadowOf(results.getActivity()).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("Puzzle Box", ((appClass) details.getSerializableExtra("Movie")).getTitle());
+
+        screen.recreate();
+        results = (searchFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.search_app_fragment);
+        assertEquals(Arrays.asList("StreamBox", "Puzzle Box"), StandIn.appNames(results.getAdapter(), 0));
     }
 
     @Test

@@ -73,6 +73,15 @@ public class UpdateTest {
     }
 
     @Test
+    public void versionsCompareByNumber() throws Exception {
+        Path version = catalog.resolve("appMarket/version.xml");
+        Files.write(version, new String(Files.readAllBytes(version)).replace("V1.3", "V1.10").getBytes());
+
+        assertEquals("Store V1.10: a faster browse screen",
+                ((TextView) updateDialog().findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
     public void sameVersionOpensNoDialog() throws Exception {
         Path version = catalog.resolve("appMarket/version.xml");
         Files.write(version, new String(Files.readAllBytes(version)).replace("V1.3", "V1.2").getBytes());
