@@ -219,7 +219,7 @@ public class UpdateManager {
                         int numread = is.read(buf);
                         count += numread;
                         // 计算进度条位置
-                        progress = (int) (((float) count / length) * 100);
+                        progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                         if (progress_last != progress) {
                             // 更新进度
                             mHandler.sendEmptyMessage(DOWNLOAD_PROGRESS);

@@ -424,7 +424,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
                     do {
                         int numRead = is.read(buf);
                         count += numRead;
-                        progress = (int) (((float) count / length) * 100);
+                        progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                         if (progress_last != progress) {
                             handler.sendEmptyMessage(DOWNLOAD_PROGRESS);
                             progress_last = progress;
