@@ -193,16 +193,16 @@ public class MainFragment extends BrowseSupportFragment {
         mMyAppGroup.clear();
         // Used as the genre id of every fixed entry. The click listener routes items with genre_id
         // "9999" by name instead of opening DetailsActivity.
-        String mRowLen = "9999";
+        String myAppsGenreId = "9999";
         ArrayList<vodItem> mRow = new ArrayList<>();
         try {
-            mRow.add(new vodItem("0", mRowLen, "User Market", "", "a000", "", "", "", "", "", "", "", "", "", true));
-            mRow.add(new vodItem("0", mRowLen, "Market", "", "a001", "", "", "", "", "", "", "", "", "", true));
-            mRow.add(new vodItem("0", mRowLen, "Installed apps", "", "a002", "", "", "", "", "", "", "", "", "", true));
-            mRow.add(new vodItem("0", mRowLen, "Updates", "", "a003", "", "", "", "", "", "", "", "", "", true));
-            mRow.add(new vodItem("0", mRowLen, "Sort", "", "a004", "", "", "", "", "", "", "", "", "", true));
-            mRow.add(new vodItem("0", mRowLen, "Install Queue", "", "a005", "", "", "", "", "", "", "", "", "", true));
-            vodGroup myAppInfo = new vodGroup(mRowLen, "My Apps","", true);
+            mRow.add(new vodItem("0", myAppsGenreId, "User Market", "", "a000", "", "", "", "", "", "", "", "", "", true));
+            mRow.add(new vodItem("0", myAppsGenreId, "Market", "", "a001", "", "", "", "", "", "", "", "", "", true));
+            mRow.add(new vodItem("0", myAppsGenreId, "Installed apps", "", "a002", "", "", "", "", "", "", "", "", "", true));
+            mRow.add(new vodItem("0", myAppsGenreId, "Updates", "", "a003", "", "", "", "", "", "", "", "", "", true));
+            mRow.add(new vodItem("0", myAppsGenreId, "Sort", "", "a004", "", "", "", "", "", "", "", "", "", true));
+            mRow.add(new vodItem("0", myAppsGenreId, "Install Queue", "", "a005", "", "", "", "", "", "", "", "", "", true));
+            vodGroup myAppInfo = new vodGroup(myAppsGenreId, "My Apps","", true);
             myAppInfo.item.addAll(mRow);
             mMyAppGroup.add(myAppInfo);
         }catch (Exception ignored) { }
@@ -434,7 +434,7 @@ public class MainFragment extends BrowseSupportFragment {
         @Override
         public void run() {
             try {
-                String str_json = netFun(this.link);
+                String str_json = readUrlText(this.link);
                 // Strips a leading "null" up to the first '{'. If there is no '{', indexOf gives
                 // -1 and substring throws; the catch below absorbs it.
                 if (str_json.startsWith("null")) {
@@ -456,7 +456,7 @@ public class MainFragment extends BrowseSupportFragment {
         @Override
         public void run() {
             try {
-                String str_json = netFun(this.link);
+                String str_json = readUrlText(this.link);
                 if (str_json.startsWith("null")) {
                     str_json = str_json.substring(str_json.indexOf("{"));
                 }
@@ -469,7 +469,7 @@ public class MainFragment extends BrowseSupportFragment {
     }
 
     // Append all received lines to a string
-    private String netFun(String str_link) {
+    private String readUrlText(String str_link) {
         // Returns "" on a non-200 status or any exception. Callers then fail in JSON parsing and
         // go on with whatever data they already have.
         String str_json = "";
@@ -501,27 +501,23 @@ public class MainFragment extends BrowseSupportFragment {
 
     private boolean addSortList(String str_json, List<vodGroup> mData) {
         try {
-            ArrayList<MainFragment.vodItem> mRow = new ArrayList<>();
             // Expects {"js":[{"id","title","logo","open"}, ...]}. A missing key or wrong type
             // aborts the rest of the list, and the method returns false.
-            JSONArray jSON = new JSONObject(str_json).getJSONArray("js");
-            for (int i = 0; i < jSON.length(); i++) {
-                JSONObject jSON_vod = jSON.getJSONObject(i);
-                boolean open = jSON_vod.getBoolean("open");
+            JSONArray categories = new JSONObject(str_json).getJSONArray("js");
+            for (int i = 0; i < categories.length(); i++) {
+                JSONObject category = categories.getJSONObject(i);
+                boolean open = category.getBoolean("open");
 
                 // Closed categories get no group, so apps in their genre are dropped later.
                 if(open) {
-                    String type = jSON_vod.getString("id");
-                    String name = jSON_vod.getString("title");
-                    String picture = jSON_vod.getString("logo");
-                    boolean isOpen = jSON_vod.getBoolean("open");
+                    String type = category.getString("id");
+                    String name = category.getString("title");
+                    String picture = category.getString("logo");
                     // Reuses a group that already has the same id and title; otherwise appends a
                     // new one.
-                    vodGroup vodgp = getGroup2(type, name, picture, isOpen, mData);
-                    vodgp.item.addAll(mRow);
+                    getGroupByIdAndTitle(type, name, picture, open, mData);
                 }
             }
-            mRow.clear();
             return true;
         } catch(Exception e) {
             return false;
@@ -535,25 +531,25 @@ public class MainFragment extends BrowseSupportFragment {
             JSONObject jSON_obj = new JSONObject(str_json);
             // Expects {"js":{"data":[...]}} with every key read below present. The first bad entry
             // stops parsing, and apps read before it stay in their groups.
-            JSONArray jSON2 = jSON_obj.getJSONObject("js").getJSONArray("data");
-            for (int i = 0; i < jSON2.length(); i++) {
-                JSONObject jSON_vod = jSON2.getJSONObject(i);
+            JSONArray apps = jSON_obj.getJSONObject("js").getJSONArray("data");
+            for (int i = 0; i < apps.length(); i++) {
+                JSONObject app = apps.getJSONObject(i);
 
-                String id = jSON_vod.getString("id");
-                String genre_id = jSON_vod.getString("genre_id");
-                String name = jSON_vod.getString("name");
-                String downloadLink = jSON_vod.getString("downloadlink");
-                String app_logo = jSON_vod.getString("app_logo");
-                String logo = jSON_vod.getString("logo");
-                String status = jSON_vod.getString("status");
-                String description = jSON_vod.getString("description");
-                String size = jSON_vod.getString("size");
-                String packagename = jSON_vod.getString("packagename");
-                String version = jSON_vod.getString("version");
-                String downloads = jSON_vod.getString("downloads");
-                String moreinfo = jSON_vod.getString("moreinfo");
-                String updated = jSON_vod.getString("updated");
-                boolean open = jSON_vod.getBoolean("open");
+                String id = app.getString("id");
+                String genre_id = app.getString("genre_id");
+                String name = app.getString("name");
+                String downloadLink = app.getString("downloadlink");
+                String app_logo = app.getString("app_logo");
+                String logo = app.getString("logo");
+                String status = app.getString("status");
+                String description = app.getString("description");
+                String size = app.getString("size");
+                String packagename = app.getString("packagename");
+                String version = app.getString("version");
+                String downloads = app.getString("downloads");
+                String moreinfo = app.getString("moreinfo");
+                String updated = app.getString("updated");
+                boolean open = app.getBoolean("open");
                 vodItem vi = new vodItem(id, genre_id, name, downloadLink, app_logo, logo, status, description, size, packagename, version, downloads, moreinfo, updated, open);
 
                 // A new genre is only used if a category group with that id exists. Otherwise the
@@ -561,7 +557,7 @@ public class MainFragment extends BrowseSupportFragment {
                 if (!genre_id.equals(mAppGenId)) {
                     for (int ii = 0; ii < mAppGroup.size(); ii++) {
                         if (mAppGroup.get(ii).id.equals(genre_id)) {
-                            vodGroup vod = getGroup3(genre_id, mAppGroup);
+                            vodGroup vod = getGroupById(genre_id, mAppGroup);
                             // Closed apps are never listed but still update mAppGenId.
                             if (open) { // true = add item to list
                                 vod.item.add(vi);
@@ -572,9 +568,9 @@ public class MainFragment extends BrowseSupportFragment {
                     }
                 } else {
                     // Only reached for the cached genre, whose group exists. A first app whose
-                    // genre_id is literally "xxx" would also land here, and getGroup3 would create
+                    // genre_id is literally "xxx" would also land here, and getGroupById would create
                     // an "other" group for it.
-                    vodGroup vod = getGroup3(genre_id, mAppGroup);
+                    vodGroup vod = getGroupById(genre_id, mAppGroup);
                     if (open) { // true = add item to list
                         vod.item.add(vi);
                     }
@@ -587,7 +583,7 @@ public class MainFragment extends BrowseSupportFragment {
      * Returns the first group whose id matches. If none does, it appends a group titled "other"
      * with that id.
      */
-    private vodGroup getGroup3(String check_id, List<vodGroup> mData) {
+    private vodGroup getGroupById(String check_id, List<vodGroup> mData) {
         for (int i = 0; i < mData.size(); i++) {
             if (areEqual(check_id, mData.get(i).id)) {
                 return mData.get(i);
@@ -602,7 +598,7 @@ public class MainFragment extends BrowseSupportFragment {
      * Matches on both title and id, so two categories sharing an id but with different titles
      * become separate groups.
      */
-    private vodGroup getGroup2(String check_id, String search_key, String picture, boolean isOpen, List<vodGroup> mData) {
+    private vodGroup getGroupByIdAndTitle(String check_id, String search_key, String picture, boolean isOpen, List<vodGroup> mData) {
         for (int i = 0; i < mData.size(); i++) {
             if (areEqual(search_key, mData.get(i).title) && areEqual(check_id, mData.get(i).id)) {
                 return mData.get(i);
@@ -686,8 +682,7 @@ public class MainFragment extends BrowseSupportFragment {
      * is dismissed by reloadRows.
      */
     private void loadingDialog (String Message) {
-        AlertDialog.Builder builder = null;
-        builder = new AlertDialog.Builder(getContext(), R.style.dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.dialog);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.loading, null);
         mDownloadDialog = builder.create();
         mDownloadDialog.show();
