@@ -107,7 +107,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
             setupDetailsOverviewRow();
             setupDetailsOverviewRowPresenter();
             Data = appList.getAppAllDataList();
-            setupRelatedMovieListRow();
+            setupRelatedAppListRow();
             setAdapter(mAdapter);
             initializeBackground(mSelectedApp);
             setOnItemViewClickedListener(new ItemViewClickedListener());
@@ -144,7 +144,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
                 .error(R.drawable.default_background)
                 .into(new SimpleTarget<Drawable>(width, height) {
                     @Override
-                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transation) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         row.setImageDrawable(drawable);
                         mAdapter.notifyArrayItemRangeChanged(0, mAdapter.size());
                     }
@@ -237,7 +237,6 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
             boolean installed = false;
             for (i = 0; i < len; i++) {
                 if (mAppList.get(i).getPackageName().equals(mSelectedApp.packageName)) {
-                    mAppList.get(i).isSysApp();
                     installed = true;
                     break;
                 }
@@ -256,7 +255,6 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
             boolean installed = false;
             for (i = 0; i < len; i++) {
                 if (mAppList.get(i).getPackageName().equals(mSelectedApp.packageName)) {
-                    mAppList.get(i).isSysApp();
                     installed = true;
                     break;
                 }
@@ -308,7 +306,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
         mPresenterSelector.addClassPresenter(DetailsOverviewRow.class, detailsPresenter);
     }
 
-    private void setupRelatedMovieListRow() {
+    private void setupRelatedAppListRow() {
         try {
             String subcategories[] = {getString(R.string.related_app)};
             List<appClass> list;
@@ -338,7 +336,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
 
     private int convertDpToPixel(Context ctx, int dp) {
         float density = ctx.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     private final class ItemViewClickedListener implements OnItemViewClickedListener {
@@ -371,10 +369,10 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
         // From Android N on, the APK is passed as a content URI
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri apkUri = FileProvider.getUriForFile(mContext, "com.android.meelo.store.fileProvider", new File(apkFile.toString()));
+            Uri apkUri = FileProvider.getUriForFile(mContext, "com.android.meelo.store.fileProvider", apkFile);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
-            intent.setDataAndType(Uri.fromFile(new File(apkFile.toString())), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         mContext.startActivity(intent);

@@ -34,7 +34,7 @@ public class searchFragment extends DetailsSupportFragment {
     final int UPDATE_DETAILS_UPDATE_ROW = 0;
     final int DOWNLOAD_PROGRESS = 1;
 
-    List<MainFragment.vodItem> Data2;
+    List<MainFragment.vodItem> searchResultItems;
     /**
      * Only UPDATE_DETAILS_UPDATE_ROW is handled; any other message code is ignored.
      */
@@ -77,11 +77,11 @@ public class searchFragment extends DetailsSupportFragment {
         mPresenterSelector = new ClassPresenterSelector();
         mAdapter = new ArrayObjectAdapter(mPresenterSelector);
 
-        // Must run before setupRelatedMovieListRow, which reads Data2; in the other order the row
-        // would always report no results.
-        Data2 = searchAppByName(MainFragment.allAppData, SearchText);
+        // Must run before setupSearchResultListRow, which reads searchResultItems; in the other
+        // order the row would always report no results.
+        searchResultItems = searchAppByName(MainFragment.allAppData, SearchText);
 
-        setupRelatedMovieListRow(SearchText);
+        setupSearchResultListRow(SearchText);
 
         setAdapter(mAdapter);
 
@@ -98,7 +98,7 @@ public class searchFragment extends DetailsSupportFragment {
         List<MainFragment.vodItem> searchResultItem = null;
 
         try {
-            searchResultItem = new ArrayList<MainFragment.vodItem>();
+            searchResultItem = new ArrayList<>();
             String lowerCaseToken = SearchName.toLowerCase();
 
             for (int i = 0; i < AllData.size(); i++) {
@@ -117,16 +117,16 @@ public class searchFragment extends DetailsSupportFragment {
         return searchResultItem;
     }
 
-    private void setupRelatedMovieListRow(String SearchName) {
+    private void setupSearchResultListRow(String SearchName) {
         try {
             List<appClass> list;
             ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new CardPresenter());
             String appTitle;
             // A null or empty result still adds one row, titled as not found, with no cards.
-            if ((Data2 == null) || (Data2.size() == 0)) {
+            if ((searchResultItems == null) || (searchResultItems.size() == 0)) {
                 appTitle = "Search resout for '" + SearchName + "' have not found";
             } else {
-                list = appList.setupAppDataList2(Data2);
+                list = appList.setupAppDataList2(searchResultItems);
                 for (int j = 0; j < list.size(); j++) {
                     listRowAdapter.add(list.get(j));
                 }
