@@ -81,7 +81,7 @@ public class UpdateManager {
                     progressTv.setText(progress + "%");
                     break;
                 case DOWNLOAD_APK:
-                    new UpdateManager.downloadApkThread().start();
+                    new downloadApkThread().start();
                     break;
                 case INSTALL_APP:
                     if (!cancelUpdate) {
@@ -93,8 +93,6 @@ public class UpdateManager {
                     break;
             }
         }
-
-        ;
     };
 
     //显示提示更新框
@@ -255,10 +253,10 @@ public class UpdateManager {
             Intent i = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //android 7.0 请求权限已经变化了
                 i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri apkUri = FileProvider.getUriForFile(mContext, "com.android.meelo.store.fileProvider", new File(apkFile.toString()));
+                Uri apkUri = FileProvider.getUriForFile(mContext, "com.android.meelo.store.fileProvider", apkFile);
                 i.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {
-                i.setDataAndType(Uri.fromFile(new File(apkFile.toString())), "application/vnd.android.package-archive");
+                i.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             mContext.startActivity(i);

@@ -17,7 +17,6 @@ public final class appList {
     private static List<MainFragment.vodGroup> Data;
 
     public static List<MainFragment.vodGroup> setupAppAllDataList(List<MainFragment.vodGroup> list) {
-        Data = new ArrayList<MainFragment.vodGroup>();
         Data = list;
         return Data;
     }

@@ -36,7 +36,7 @@ public class searchApp extends FragmentActivity {
      */
     private void searchTextDisplay(boolean show) {
         try {
-            if (show == true) {
+            if (show) {
                 appSearchText.setImeOptions(EditorInfo.IME_ACTION_SEND);
                 appSearchText.setOnKeyListener((v, keyCode, event) -> {
                     // Matching only ACTION_DOWN runs the search once per press rather than again
@@ -89,7 +89,7 @@ public class searchApp extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_app_activity);
 
-        appSearchText = (EditText) findViewById(R.id.appSearchText);
+        appSearchText = findViewById(R.id.appSearchText);
 
         searchTextDisplay(true);
     }
@@ -107,7 +107,7 @@ public class searchApp extends FragmentActivity {
 
         // After TIMER_DELAY ms (3000, i.e. 3 s) the spinner is removed and the error content
         // filled in; the error fragment stays added.
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 () -> {
                     getSupportFragmentManager().beginTransaction()
                             .remove(mSpinnerFragment)
