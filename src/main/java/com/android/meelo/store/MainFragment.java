@@ -478,7 +478,7 @@ public class MainFragment extends BrowseSupportFragment {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setInstanceFollowRedirects(true);
             conn.setRequestProperty("Accept", "*/*");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
                 BufferedReader buffer = new BufferedReader(isr);
                 String inputLine;
